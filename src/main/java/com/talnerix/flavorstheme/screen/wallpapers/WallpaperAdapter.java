@@ -1,0 +1,130 @@
+package com.talnerix.flavorstheme.screen.wallpapers;
+
+import android.app.Activity;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.a.a.c_2;
+import com.keyboard.plus.designer.R;
+import com.talnerix.flavorstheme.model.Wallpaper;
+
+import java.util.List;
+
+/**
+ * Single-selection grid. The selection lives in two places, selectedPosition and each Wallpaper's
+ * selected flag, and the tap handler keeps them in step.
+ */
+public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.WallpaperViewHolder> {
+
+    private List<Wallpaper> items;
+    private Activity activity;
+    private final c.a.a.a.a_2 adManager;
+    /**
+     * -1 means nothing has been tapped in this adapter. It is not derived from items whose
+     * selected flag is already true.
+     */
+    private int selectedPosition = -1;
+    private WallpaperSelectionListener listener;
+
+    protected WallpaperAdapter(Activity activity, List<Wallpaper> items, c.a.a.a.a_2 manager, WallpaperSelectionListener lisen) {
+        this.items = items;
+        this.activity = activity;
+        this.adManager = manager;
+        this.listener = lisen;
+        Log.d("afasasdasddfas","WallpaperAdapter");
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * selectedPosition is not reset here, so it indexes into the new list afterwards.
+     */
+    public void setItems(List<Wallpaper> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(WallpaperViewHolder holder, int position) {
+        bindItem(holder, position);
+    }
+
+    @Override
+    public WallpaperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return newViewHolder(parent, viewType);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Every row shares one view type.
+        return 2;
+    }
+
+
+    @Override
+    public void a(RecyclerView recyclerView) {
+        super.a(recyclerView);
+    }
+
+
+    public WallpaperViewHolder newViewHolder(ViewGroup parent, int viewType) {
+        return new WallpaperViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_wallpaper, parent, false));
+    }
+
+
+    /**
+     * Binding a selected row calls showSetButton again, so the set button returns whenever that
+     * row is rebound, for example after scrolling back to it.
+     */
+    public void bindItem(final WallpaperViewHolder holder, final int position) {
+        final Wallpaper wallpaper = this.items.get(position);
+        c_2.b(this.activity.getApplicationContext()).a(wallpaper.getUrl()).a(holder.wallpaperImage);
+        if (wallpaper.selected) {
+            holder.checkImage.setVisibility(View.VISIBLE);
+            listener.showSetButton();
+        } else {
+            holder.checkImage.setVisibility(View.GONE);
+        }
+        holder.wallpaperImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Clear the previous selection before marking the tapped item
+                if (WallpaperAdapter.this.selectedPosition != -1) {
+                    ((Wallpaper) WallpaperAdapter.this.items.get(WallpaperAdapter.this.selectedPosition)).selected = false;
+                    WallpaperAdapter.this.c(WallpaperAdapter.this.selectedPosition);
+                    WallpaperAdapter.this.selectedPosition = position;
+                    ((Wallpaper) WallpaperAdapter.this.items.get(WallpaperAdapter.this.selectedPosition)).selected = true;
+                    WallpaperAdapter.this.c(WallpaperAdapter.this.selectedPosition);
+                } else {
+                    WallpaperAdapter.this.selectedPosition = position;
+                    ((Wallpaper) WallpaperAdapter.this.items.get(WallpaperAdapter.this.selectedPosition)).selected = true;
+                    WallpaperAdapter.this.c(WallpaperAdapter.this.selectedPosition);
+                }
+                // The position is the one captured at bind time. The activity needs it before the
+                // set step can load the right wallpaper.
+                WallpaperAdapter.this.listener.onWallpaperSelected(position);
+            }
+        });
+    }
+
+    protected static class WallpaperViewHolder extends RecyclerView.ViewHolder {
+        public CardView cardView;
+        public ImageView checkImage;
+        public ImageView wallpaperImage;
+
+        WallpaperViewHolder(View itemView) {
+            super(itemView);
+            this.cardView = (CardView) itemView.findViewById(R.id.cardView);
+            this.wallpaperImage = (ImageView) itemView.findViewById(R.id.wallpaper);
+            this.checkImage = (ImageView) itemView.findViewById(R.id.checkImage);
+        }
+    }
+}
