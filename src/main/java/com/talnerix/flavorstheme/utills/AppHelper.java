@@ -14,16 +14,16 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.a.e_2;
+import android.support.v4.content.SharedPreferencesCompat;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.keyboard.plus.designer.R;
 import com.talnerix.flavorstheme.api.ApiClient;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class AppHelper {
 
@@ -32,7 +32,7 @@ public class AppHelper {
     public static void saveActivityFlag(Activity activity, String activityTitle, Boolean isOpened) {
         SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         e.putBoolean(activityTitle, isOpened);
-        e_2.a_2.a().a(e);
+        SharedPreferencesCompat.EditorCompat.getInstance().apply(e);
     }
 
     /**
@@ -74,13 +74,13 @@ public class AppHelper {
 
                     NotificationCompat.Builder mBuilder =
                             new NotificationCompat.Builder(activity, channelId)
-                                    .a(R.mipmap.ic_launcher)
-                                    .a((CharSequence) tittle)
-                                    .b(content)
+                                    .setSmallIcon(R.mipmap.ic_launcher)
+                                    .setContentTitle((CharSequence) tittle)
+                                    .setContentText(content)
                                     .setLargeIcon(bitmap)
-                                    .a(true);
-                    mBuilder.b(2);
-                    Notification notification = mBuilder.a();
+                                    .setAutoCancel(true);
+                    mBuilder.setPriority(2);
+                    Notification notification = mBuilder.build();
 
                     TaskStackBuilder stackBuilder = TaskStackBuilder.create(activity);
                     resultIntent.putExtra("isCameFromPush", true);
@@ -93,11 +93,11 @@ public class AppHelper {
                             stackBuilder.getPendingIntent(
                                     0,
                                     PendingIntent.FLAG_UPDATE_CURRENT);
-                    mBuilder.a(resultPendingIntent);
+                    mBuilder.setContentIntent(resultPendingIntent);
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
                     // The fixed id 333 makes a new notification replace the previous one instead
                     // of stacking.
-                    mNotificationManager.notify(333, mBuilder.a());
+                    mNotificationManager.notify(333, mBuilder.build());
                 }
             }, delayMilis.intValue());
         }
@@ -106,19 +106,19 @@ public class AppHelper {
     // Returns the result of the previous request; the new one completes asynchronously.
     public static boolean fetchAds() {
 
-        ApiClient.getInstance().getService().getAdsItems().a(new d_2<Void>() {
+        ApiClient.getInstance().getService().getAdsItems().enqueue(new Callback<Void>() {
             @Override
-            public void a(b_2<Void> call, l<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 // Only status 200 sets the flag, and any other status keeps the old value. Only a
                 // failed call clears it.
-                if (response.a() == 200) {
-                    Log.d("wsasasd", "getAdsItems onResponse: " + response.b());
+                if (response.code() == 200) {
+                    Log.d("wsasasd", "getAdsItems onResponse: " + response.message());
                     adsAvailable = true;
                 }
             }
 
             @Override
-            public void a(b_2<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 Log.d("wsasasd", "getAdsItems onFailure: " + t.getMessage());
                 adsAvailable = false;
             }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v4.a.e_2;
+import android.support.v4.content.SharedPreferencesCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -85,7 +85,7 @@ public class ApplyActivity extends AppCompatActivity implements View.OnClickList
         SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(ApplyActivity.this).edit();
         Log.d("curenttime","from apply: " + String.valueOf(System.currentTimeMillis()));
         e.putLong("firstApply", System.currentTimeMillis());
-        e_2.a_2.a().a(e);
+        SharedPreferencesCompat.EditorCompat.getInstance().apply(e);
     }
 
     /**

@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
-import com.a.a.g.a.f_2;
-import com.b.a.ac;
-import com.b.a.t;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.keyboard.plus.designer.R;
 import com.talnerix.flavorstheme.MainApplication;
 import com.talnerix.flavorstheme.api.ApiConfig;
@@ -65,9 +65,9 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
             manager.clear();
             Log.d("wqwqw", "2");
 
-            ac target = new ac() {
+            Target target = new Target() {
                 @Override
-                public void a(Bitmap bitmap, t.d_2 from) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
                     try {
                         Log.d("wqwqw", "3");
@@ -86,20 +86,20 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
                 }
 
                 @Override
-                public void a(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                     Log.d("wqwqw", "6");
 
                 }
 
                 @Override
-                public void b(Drawable placeHolderDrawable) {
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
                     Log.d("wqwqw", "7");
 
-                    c_2.a(WallpaperActivity.this).f()
-                            .a(wallpapers.get(selectedIndex).getUrl())
-                            .a(new f_2<Bitmap>() {
+                    Glide.with(WallpaperActivity.this).asBitmap()
+                            .load(wallpapers.get(selectedIndex).getUrl())
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap bitmap, com.a.a.g.b.b_2<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     try {
                                         manager.setBitmap(bitmap);
 
@@ -120,7 +120,7 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
                 }
             };
             // The outcome arrives later through the target's callbacks, not from this call.
-            t.a(this).a(wallpapers.get(selectedIndex).getUrl()).a(target);
+            Picasso.with(this).load(wallpapers.get(selectedIndex).getUrl()).into(target);
             Log.d("wqwqw", "8.0");
         } catch (IOException e) {
             Log.d("wqwqw", "8.1");

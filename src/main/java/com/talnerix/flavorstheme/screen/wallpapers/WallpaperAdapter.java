@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.keyboard.plus.designer.R;
 import com.talnerix.flavorstheme.model.Wallpaper;
 
@@ -25,8 +25,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
     private Activity activity;
     private final c.a.a.a.a_2 adManager;
     /**
-     * -1 means nothing has been tapped in this adapter. It is not derived from items whose
-     * selected flag is already true.
+     * -1 means nothing is selected. The constructor starts it at an item whose selected flag is
+     * already true, and tells the listener.
      */
     private int selectedPosition = -1;
     private WallpaperSelectionListener listener;
@@ -36,6 +36,12 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
         this.activity = activity;
         this.adManager = manager;
         this.listener = lisen;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).selected) {
+                selectedPosition = i;
+                lisen.onWallpaperSelected(i);
+            }
+        }
         Log.d("afasasdasddfas","WallpaperAdapter");
     }
 
@@ -70,8 +76,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
 
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
 
@@ -86,7 +92,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
      */
     public void bindItem(final WallpaperViewHolder holder, final int position) {
         final Wallpaper wallpaper = this.items.get(position);
-        c_2.b(this.activity.getApplicationContext()).a(wallpaper.getUrl()).a(holder.wallpaperImage);
+        Glide.with(this.activity.getApplicationContext()).load(wallpaper.getUrl()).into(holder.wallpaperImage);
         if (wallpaper.selected) {
             holder.checkImage.setVisibility(View.VISIBLE);
             listener.showSetButton();
@@ -99,14 +105,14 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                 // Clear the previous selection before marking the tapped item
                 if (WallpaperAdapter.this.selectedPosition != -1) {
                     ((Wallpaper) WallpaperAdapter.this.items.get(WallpaperAdapter.this.selectedPosition)).selected = false;
-                    WallpaperAdapter.this.c(WallpaperAdapter.this.selectedPosition);
+                    WallpaperAdapter.this.notifyItemChanged(WallpaperAdapter.this.selectedPosition);
                     WallpaperAdapter.this.selectedPosition = position;
                     ((Wallpaper) WallpaperAdapter.this.items.get(WallpaperAdapter.this.selectedPosition)).selected = true;
-                    WallpaperAdapter.this.c(WallpaperAdapter.this.selectedPosition);
+                    WallpaperAdapter.this.notifyItemChanged(WallpaperAdapter.this.selectedPosition);
                 } else {
                     WallpaperAdapter.this.selectedPosition = position;
                     ((Wallpaper) WallpaperAdapter.this.items.get(WallpaperAdapter.this.selectedPosition)).selected = true;
-                    WallpaperAdapter.this.c(WallpaperAdapter.this.selectedPosition);
+                    WallpaperAdapter.this.notifyItemChanged(WallpaperAdapter.this.selectedPosition);
                 }
                 // The position is the one captured at bind time. The activity needs it before the
                 // set step can load the right wallpaper.
