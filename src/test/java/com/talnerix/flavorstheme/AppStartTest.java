@@ -1,11 +1,13 @@
 package com.talnerix.flavorstheme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.keyboard.plus.designer.R;
@@ -43,6 +45,7 @@ public class AppStartTest {
         });
         assertEquals(Arrays.asList(app.getString(R.string.text1_logo), app.getString(R.string.text2_logo),
                 app.getString(R.string.text3_logo), app.getString(R.string.text4_logo)), stages);
+        assertNotNull(((ProgressBar) activity.findViewById(R.id.progressBar)).getProgressDrawable());
         assertTrue(activity.findViewById(R.id.btnWallpapers).isShown());
     }
 }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -91,11 +89,7 @@ public class ApplyActivityTest {
         assertTrue(activity.isFinishing());
         assertKeyboardStartedWithTheme(activity);
 
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
-        assertEquals(0, shadowOf(notifications).size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Notification reminder = shadowOf(notifications).getAllNotifications().get(0);
+        Notification reminder = Await.notificationAfter(5000);
         assertEquals("Your opinion matters!", shadowOf(reminder).getContentTitle().toString());
         Intent rate = shadowOf(reminder.contentIntent).getSavedIntent();
         assertEquals(RateScreenActivity.class.getName(), rate.getComponent().getClassName());

@@ -122,11 +122,7 @@ public class WallpaperActivityTest {
         button.performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(activity.isFinishing());
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
-        assertEquals(0, shadowOf(notifications).size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Notification reminder = shadowOf(notifications).getAllNotifications().get(0);
+        Notification reminder = Await.notificationAfter(3000);
         assertEquals("Are you ready for more?", shadowOf(reminder).getContentTitle().toString());
         assertEquals(MainScreenActivity.class.getName(),
                 shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());

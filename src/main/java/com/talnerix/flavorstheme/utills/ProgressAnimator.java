@@ -55,6 +55,7 @@ public class ProgressAnimator {
         this.logoImage = logoImageView;
         this.container = container;
         progressBar = progress;
+        progressDrawable = progress.getProgressDrawable();
         runAnimation(text);
         // runAnimation must come first, because it replaces animationThread with the thread that
         // carries progressRunnable. Without it, an empty thread starts.
