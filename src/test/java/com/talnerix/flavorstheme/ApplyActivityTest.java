@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
@@ -67,7 +68,8 @@ public class ApplyActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnDownload).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btnActivate).getVisibility());
         try {
-            Await.until(AppHelper::fetchAds);
+            // The first tap after launch, once the check the dialog started has answered.
+            Await.until(() -> ShadowLog.getLogsForTag("wsasasd").stream().anyMatch(log -> log.msg.contains("onResponse")));
             activity.findViewById(R.id.btnDownload).performClick();
         } finally {
             server.stop(0);
@@ -103,7 +105,11 @@ public class ApplyActivityTest {
     }
 
     @Test
-    public void otherDefaultKeyboardShowsActivateThatAppliesLater() throws Exception {
+    public void otherOrNoDefaultKeyboardShowsActivateThatAppliesLater() throws Exception {
+        installKeyboard(null);
+        ApplyActivity unset = Robolectric.buildActivity(ApplyActivity.class).setup().get();
+        assertEquals(View.VISIBLE, unset.findViewById(R.id.btnActivate).getVisibility());
+
         installKeyboard("com.other.keyboard/.Ime");
         ApplyActivity activity = Robolectric.buildActivity(ApplyActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.btnDownload).getVisibility());

@@ -120,8 +120,8 @@ public class ApplyActivity extends AppCompatActivity implements View.OnClickList
             Log.d("rrrrrr","3");
             String defaultInputMethodId = Settings.Secure.getString(getContentResolver(), "default_input_method");
             // If the keyboard is already the default input method, the dialog is skipped and the
-            // theme is applied at once.
-            if (defaultInputMethodId.matches("^com\\.talnerix\\.keyboardplus.*") ) {
+            // theme is applied at once. An unset default (null) counts as another keyboard.
+            if (defaultInputMethodId != null && defaultInputMethodId.matches("^com\\.talnerix\\.keyboardplus.*") ) {
                 Log.d("rrrrrr","4");
                 this.dialogContainer.setVisibility(View.GONE);
                 finishApply();
@@ -147,8 +147,7 @@ public class ApplyActivity extends AppCompatActivity implements View.OnClickList
                 finish();
                 return;
             case R.id.btnDownload:
-                // This reads the previous check's result. adsAvailable starts false, so the first
-                // tap after launch always shows the toast.
+                // This reads the result of the check started in onCreate (or by the previous tap).
                 if (AppHelper.fetchAds()) {
                     ((MainApplication) ApplyActivity.this.getApplication()).logEvent(adManager, "Click on Download button (Dialog)");
                     this.launchIntent = new Intent("android.intent.action.VIEW");
@@ -176,5 +175,7 @@ public class ApplyActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_dialog);
         bindViews();
         checkKeyboardState();
+        // Starts the ads check now, so that its answer is in by the time Download is tapped.
+        AppHelper.fetchAds();
     }
 }

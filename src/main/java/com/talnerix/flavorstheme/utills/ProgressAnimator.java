@@ -72,7 +72,10 @@ public class ProgressAnimator {
                     // The value is incremented on the worker thread and read later on the UI
                     // thread, so a posted update may show a higher value than it had at posting
                     // time.
-                    ProgressAnimator.progressValue = ProgressAnimator.progressValue + 1;
+                    // Locked with advanceStage's reset, so that the reset is never lost.
+                    synchronized (ProgressAnimator.class) {
+                        ProgressAnimator.progressValue = ProgressAnimator.progressValue + 1;
+                    }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -105,7 +108,9 @@ public class ProgressAnimator {
     public void advanceStage(TextView textView) {
         if (progressBar.getProgress() == 100) {
             textStage++;
-            progressValue = 0;
+            synchronized (ProgressAnimator.class) {
+                progressValue = 0;
+            }
             endLevel = 0;
             // textStage starts at 1 and is incremented first, so case 1 is never reached from
             // here.

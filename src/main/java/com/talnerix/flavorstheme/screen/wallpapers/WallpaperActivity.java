@@ -60,9 +60,6 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
         try {
             manager = WallpaperManager.getInstance(this);
             Log.d("wqwqw", "1");
-            // The current wallpaper is cleared before the new bitmap arrives. The system default
-            // shows while loading and stays if loading fails.
-            manager.clear();
             Log.d("wqwqw", "2");
 
             Target target = new Target() {
@@ -71,7 +68,9 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
 
                     try {
                         Log.d("wqwqw", "3");
-
+                        // The current wallpaper is cleared only once the new bitmap is here, so a
+                        // failed load keeps it.
+                        manager.clear();
                         manager.setBitmap(bitmap);
                         Log.d("wqwqw", "4");
                         Toast.makeText(WallpaperActivity.this, "Wallpaper Set Successfully!", Toast.LENGTH_SHORT).show();
@@ -88,7 +87,9 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
                     Log.d("wqwqw", "6");
-
+                    Toast toast = Toast.makeText(WallpaperActivity.this, "Setting Wallpaper Failed!", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
 
                 @Override
@@ -122,7 +123,7 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
             // The outcome arrives later through the target's callbacks, not from this call.
             Picasso.with(this).load(wallpapers.get(selectedIndex).getUrl()).into(target);
             Log.d("wqwqw", "8.0");
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log.d("wqwqw", "8.1");
 
             e.printStackTrace();
