@@ -79,7 +79,7 @@ public class AppHelper {
                                     .setContentText(content)
                                     .setLargeIcon(bitmap)
                                     .setAutoCancel(true);
-                    mBuilder.setPriority(2);
+                    mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
                     Notification notification = mBuilder.build();
 
                     TaskStackBuilder stackBuilder = TaskStackBuilder.create(activity);

@@ -73,9 +73,9 @@ public class ApplyActivity extends AppCompatActivity implements View.OnClickList
         notifyRating.a(5000, 1, 300000);
         notifyRating.a("Your opinion matters!", "Please rate and review this keyboard theme!", R.mipmap.ic_launcher);
         notifyRating.a();
-        launchIntent.addFlags(268435456);
-        launchIntent.addFlags(4194304);
-        launchIntent.addFlags(67108864);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         launchIntent.addCategory("android.intent.category.LAUNCHER");
         launchIntent.putExtra("themeId", getString(R.string.theme_id));
         launchIntent.putExtra("installed", true);
@@ -151,7 +151,7 @@ public class ApplyActivity extends AppCompatActivity implements View.OnClickList
                 if (AppHelper.fetchAds()) {
                     ((MainApplication) ApplyActivity.this.getApplication()).logEvent(adManager, "Click on Download button (Dialog)");
                     this.launchIntent = new Intent("android.intent.action.VIEW");
-                    this.launchIntent.addFlags(268435456);
+                    this.launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.launchIntent.setData(Uri.parse("market://details?"
                             + "id"
                             + "=" + "com.talnerix.keyboardplus"));

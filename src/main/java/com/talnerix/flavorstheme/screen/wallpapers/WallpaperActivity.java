@@ -227,7 +227,7 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
                         // reopens the main screen.
                         Intent mIntent = new Intent("android.intent.action.MAIN");
                         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        mIntent.setFlags(1073741824);
+                        mIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         mIntent.addCategory("android.intent.category.HOME");
                         startActivity(mIntent);
                         homeRequested = true;
