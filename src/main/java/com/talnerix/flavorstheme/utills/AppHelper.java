@@ -75,7 +75,7 @@ public class AppHelper {
                     NotificationCompat.Builder mBuilder =
                             new NotificationCompat.Builder(activity, channelId)
                                     .setSmallIcon(R.mipmap.ic_launcher)
-                                    .setContentTitle((CharSequence) tittle)
+                                    .setContentTitle(tittle)
                                     .setContentText(content)
                                     .setLargeIcon(bitmap)
                                     .setAutoCancel(true);

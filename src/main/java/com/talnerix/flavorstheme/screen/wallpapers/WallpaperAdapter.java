@@ -104,14 +104,14 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
             public void onClick(View view) {
                 // Clear the previous selection before marking the tapped item
                 if (WallpaperAdapter.this.selectedPosition != -1) {
-                    ((Wallpaper) WallpaperAdapter.this.items.get(WallpaperAdapter.this.selectedPosition)).selected = false;
+                    WallpaperAdapter.this.items.get(WallpaperAdapter.this.selectedPosition).selected = false;
                     WallpaperAdapter.this.notifyItemChanged(WallpaperAdapter.this.selectedPosition);
                     WallpaperAdapter.this.selectedPosition = position;
-                    ((Wallpaper) WallpaperAdapter.this.items.get(WallpaperAdapter.this.selectedPosition)).selected = true;
+                    WallpaperAdapter.this.items.get(WallpaperAdapter.this.selectedPosition).selected = true;
                     WallpaperAdapter.this.notifyItemChanged(WallpaperAdapter.this.selectedPosition);
                 } else {
                     WallpaperAdapter.this.selectedPosition = position;
-                    ((Wallpaper) WallpaperAdapter.this.items.get(WallpaperAdapter.this.selectedPosition)).selected = true;
+                    WallpaperAdapter.this.items.get(WallpaperAdapter.this.selectedPosition).selected = true;
                     WallpaperAdapter.this.notifyItemChanged(WallpaperAdapter.this.selectedPosition);
                 }
                 // The position is the one captured at bind time. The activity needs it before the
@@ -128,9 +128,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
 
         WallpaperViewHolder(View itemView) {
             super(itemView);
-            this.cardView = (CardView) itemView.findViewById(R.id.cardView);
-            this.wallpaperImage = (ImageView) itemView.findViewById(R.id.wallpaper);
-            this.checkImage = (ImageView) itemView.findViewById(R.id.checkImage);
+            this.cardView = itemView.findViewById(R.id.cardView);
+            this.wallpaperImage = itemView.findViewById(R.id.wallpaper);
+            this.checkImage = itemView.findViewById(R.id.checkImage);
         }
     }
 }
