@@ -189,10 +189,10 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
     }
 
     /**
-     * This shows no dialog. After 3000 ms it posts a notification that opens MainScreenActivity,
+     * After 3000 ms it posts a notification that opens MainScreenActivity,
      * unless "onetimeRate" is already set.
      */
-    public void showExitDialog() {
+    public void scheduleReturnReminder() {
         AppHelper.scheduleNotification(3000,
                 this,
                 "Are you ready for more?",
@@ -231,7 +231,7 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
                         mIntent.addCategory("android.intent.category.HOME");
                         startActivity(mIntent);
                         homeRequested = true;
-                        showExitDialog();
+                        scheduleReturnReminder();
                         finish();
                         finishAffinity();
 
